@@ -524,7 +524,7 @@ public class TopOnFactory implements XzSdkCore {
             if (adBrige.adSlot.isPreload()){   //预加载
                 preloadInterstitial(adBrige,callback);
             }else {   //非预加载
-                loadATInterstitial(adBrige,callback);
+                loadReallyInterstitial(adBrige,callback);
             }
         }
     }
@@ -1007,7 +1007,7 @@ public class TopOnFactory implements XzSdkCore {
                         adBean.getTarget().put("groMoreCodeId", adBean.getCodeId());
                         adBean.getTarget().put("groMoreRid", entity.getNetworkPlacementId());
                         adBean.getTarget().put("groMoreEcpm", entity.getEcpm());
-                        XzAdReport.reportEvent(activity, "sdk_rewarded_video", adBean, 0, "ad_click", "广告点击: ", adNetworkType_str);
+                        XzAdReport.reportEvent(activity, "sdk_interstitial", adBean, 0, "ad_click", "广告点击: ", adNetworkType_str);
                     }
                 }
 
@@ -1043,7 +1043,7 @@ public class TopOnFactory implements XzSdkCore {
                         adBean.getTarget().put("groMoreCodeId", adBean.getCodeId());
                         adBean.getTarget().put("groMoreRid", entity.getNetworkPlacementId());
                         adBean.getTarget().put("groMoreEcpm", entity.getEcpm());
-                        XzAdReport.reportEvent(activity, "sdk_rewarded_video", adBean, 0, "ad_show", "广告展示: ", adNetworkType_str);
+                        XzAdReport.reportEvent(activity, "sdk_interstitial", adBean, 0, "ad_show", "广告展示: ", adNetworkType_str);
                     }
                 }
                 if (listener != null) {
