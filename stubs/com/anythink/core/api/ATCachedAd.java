@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class ATCachedAd {
-    public static final int NETWORK_FIRM_ID = 15;
-    public static final double ECPM = 12.5;
+    private static final int NETWORK_FIRM_ID = 15;
+    private static final double ECPM = 12.5;
     private static final Map<String, LinkedList<ATAdInfo>> CACHE = new HashMap<>();
 
     protected final String placementId;
