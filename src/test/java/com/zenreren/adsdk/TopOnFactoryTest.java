@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.splashad.api.ATSplashAdListener;
 import com.zenreren.adsdk.core.AdBrige;
 import com.zenreren.adsdk.core.XzAdSdkManager;
 import com.zenreren.adsdk.core.XzSdkCore;
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -135,6 +137,25 @@ public class TopOnFactoryTest extends AdSdkTestBase {
         assertEquals(1, reports("ad_click", 1).size());
     }
 
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void splashThatLoadsAfterItsTimeoutIsNeitherShownNorReported() throws Exception {
+        XzSdkCore core = topOn();
+        AdBrige adBrige = brige("splash2", "SPLASH", false, new Recorder());
+        core.loadSplashAd(adBrige, (Recorder) adBrige.listener);
+        ATSplashAdListener sdkListener = (ATSplashAdListener) field(field(core, "splashAd"), "listener");
+        sdkListener.onAdLoadTimeout();
+        sdkListener.onAdLoaded(true);
+        assertEquals(Arrays.asList("requestFailed"), ((Recorder) adBrige.listener).calls);
+        assertTrue(adBrige.adError.toString().contains("请求开屏超时"));
+        assertEquals(0, container.getChildCount());
+    }
+
     @Test
     public void nativeRendersIntoContainerReportsAndCloseRemovesIt() throws Exception {
         Recorder recorder = run(topOn(), brige("native1", "FEED", false, new Recorder()), "native");
@@ -183,10 +204,9 @@ public class TopOnFactoryTest extends AdSdkTestBase {
 
         run(core, brige("reward1", "REWARDED_VIDEO", false, new Recorder()), "video");
         assertEquals(2, prefInt(app, "reward_show_count"));
-        // The bean carries the count read before this show: the default 1 first, then the stored 1.
-        for (JSONObject show : reports("ad_show", 2)) {
-            assertTrue(show.getString("logMessage").contains("\"showCount\":1"));
-        }
+        List<JSONObject> shows = reports("ad_show", 2);
+        assertTrue(shows.get(0).getString("logMessage").contains("\"showCount\":1"));
+        assertTrue(shows.get(1).getString("logMessage").contains("\"showCount\":2"));
         assertEquals("sdk_rewarded_video", reports("ad_video_reward", 2).get(0).getString("categoryOne"));
         assertEquals(2, reports("ad_video_complete", 2).size());
     }
@@ -198,7 +218,7 @@ public class TopOnFactoryTest extends AdSdkTestBase {
         run(topOn(), brige("reward3", "REWARDED_VIDEO", false, new Recorder()), "video");
         assertEquals(1, prefInt(app, "reward_show_count"));
         assertEquals(CommonUtils.getToday(), app.getSharedPreferences("xz_ad_sdk", Context.MODE_PRIVATE).getLong("reward_count", 0));
-        assertTrue(reports("ad_show", 1).get(0).getString("logMessage").contains("\"showCount\":5"));
+        assertTrue(reports("ad_show", 1).get(0).getString("logMessage").contains("\"showCount\":1"));
     }
 
     @Test

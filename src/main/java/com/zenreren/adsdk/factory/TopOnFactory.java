@@ -186,6 +186,11 @@ public class TopOnFactory implements XzSdkCore {
 
             @Override
             public void onAdLoaded(boolean isTimeout) {
+                // A load that ends after the timeout was already reported as failed by
+                // onAdLoadTimeout, so it is neither shown nor reported again.
+                if (isTimeout) {
+                    return;
+                }
                 // Order on load: success to the request callback, then onAdLoaded to the app
                 // listener, then the container is made visible and the splash is shown into it.
                 if (callback != null) {
@@ -587,16 +592,16 @@ public class TopOnFactory implements XzSdkCore {
                     // Per-day show counter for reward video. "reward_count" holds the day stamp
                     // from CommonUtils.getToday() and "reward_show_count" holds the count.
                     // Example: stored day equals today and stored count is 3, so 4 is written and
-                    // setShowCount receives 3. On the very first show nothing is stored, so the
-                    // day read is 0, today plus 1 are written, and setShowCount receives the
-                    // default 1.
+                    // setShowCount receives 4. On the first show of a day the stored day differs,
+                    // so today plus 1 are written, and setShowCount receives 1.
                     long saveLong = XzSharedPreUtils.getPreferenceLong("reward_count", 0);
                     int saveInt = XzSharedPreUtils.getPreferenceInteger("reward_show_count",1);
                     if (saveLong==CommonUtils.getToday()){
-                        XzSharedPreUtils.setPreferenceInteger("reward_show_count",saveInt+1);
+                        XzSharedPreUtils.setPreferenceInteger("reward_show_count",++saveInt);
                     }else {
                         XzSharedPreUtils.setPreferenceLong("reward_count",CommonUtils.getToday());
                         XzSharedPreUtils.setPreferenceInteger("reward_show_count",1);
+                        saveInt=1;
                     }
                     adBean.setShowCount(saveInt);
                     hasAdShow = true;
@@ -813,10 +818,11 @@ public class TopOnFactory implements XzSdkCore {
                     long saveLong = XzSharedPreUtils.getPreferenceLong("reward_count", 0);
                     int saveInt = XzSharedPreUtils.getPreferenceInteger("reward_show_count",1);
                     if (saveLong==CommonUtils.getToday()){
-                        XzSharedPreUtils.setPreferenceInteger("reward_show_count",saveInt+1);
+                        XzSharedPreUtils.setPreferenceInteger("reward_show_count",++saveInt);
                     }else {
                         XzSharedPreUtils.setPreferenceLong("reward_count",CommonUtils.getToday());
                         XzSharedPreUtils.setPreferenceInteger("reward_show_count",1);
+                        saveInt=1;
                     }
                     adBean.setShowCount(saveInt);
                     hasAdShow = true;
@@ -1026,10 +1032,11 @@ public class TopOnFactory implements XzSdkCore {
                     long saveLong = XzSharedPreUtils.getPreferenceLong("full_count", 0);
                     int saveInt = XzSharedPreUtils.getPreferenceInteger("full_show_count",1);
                     if (saveLong==CommonUtils.getToday()){
-                        XzSharedPreUtils.setPreferenceInteger("full_show_count",saveInt+1);
+                        XzSharedPreUtils.setPreferenceInteger("full_show_count",++saveInt);
                     }else {
                         XzSharedPreUtils.setPreferenceLong("full_count",CommonUtils.getToday());
                         XzSharedPreUtils.setPreferenceInteger("full_show_count",1);
+                        saveInt=1;
                     }
                     adBean.setShowCount(saveInt);
 
@@ -1166,10 +1173,11 @@ public class TopOnFactory implements XzSdkCore {
                             long saveLong = XzSharedPreUtils.getPreferenceLong("full_count", 0);
                             int saveInt = XzSharedPreUtils.getPreferenceInteger("full_show_count",1);
                             if (saveLong==CommonUtils.getToday()){
-                                XzSharedPreUtils.setPreferenceInteger("full_show_count",saveInt+1);
+                                XzSharedPreUtils.setPreferenceInteger("full_show_count",++saveInt);
                             }else {
                                 XzSharedPreUtils.setPreferenceLong("full_count",CommonUtils.getToday());
                                 XzSharedPreUtils.setPreferenceInteger("full_show_count",1);
+                                saveInt=1;
                             }
                             adBean.setShowCount(saveInt);
 
@@ -1293,10 +1301,11 @@ public class TopOnFactory implements XzSdkCore {
                             long saveLong = XzSharedPreUtils.getPreferenceLong("reward_count", 0);
                             int saveInt = XzSharedPreUtils.getPreferenceInteger("reward_show_count",1);
                             if (saveLong==CommonUtils.getToday()){
-                                XzSharedPreUtils.setPreferenceInteger("reward_show_count",saveInt+1);
+                                XzSharedPreUtils.setPreferenceInteger("reward_show_count",++saveInt);
                             }else {
                                 XzSharedPreUtils.setPreferenceLong("reward_count",CommonUtils.getToday());
                                 XzSharedPreUtils.setPreferenceInteger("reward_show_count",1);
+                                saveInt=1;
                             }
                             adBean.setShowCount(saveInt);
                             hasAdShow = true;
@@ -1495,10 +1504,11 @@ public class TopOnFactory implements XzSdkCore {
                         long saveLong = XzSharedPreUtils.getPreferenceLong("full_count", 0);
                         int saveInt = XzSharedPreUtils.getPreferenceInteger("full_show_count",1);
                         if (saveLong==CommonUtils.getToday()){
-                            XzSharedPreUtils.setPreferenceInteger("full_show_count",saveInt+1);
+                            XzSharedPreUtils.setPreferenceInteger("full_show_count",++saveInt);
                         }else {
                             XzSharedPreUtils.setPreferenceLong("full_count",CommonUtils.getToday());
                             XzSharedPreUtils.setPreferenceInteger("full_show_count",1);
+                            saveInt=1;
                         }
                         adBean.setShowCount(saveInt);
 
