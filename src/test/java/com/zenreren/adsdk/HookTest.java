@@ -35,9 +35,10 @@ public class HookTest extends AdSdkTestBase {
         return new JSONObject(GsonUtils.get().toJson(request));
     }
 
-    private static void assertKsMaterial(MaterialRequest request) throws Exception {
+    private static void assertKsMaterial(MaterialRequest request, String sourceType) throws Exception {
         JSONObject material = json(request);
         assertEquals("kuaishou", material.getString("platformType"));
+        assertEquals(sourceType, material.getString("sourceType"));
         assertEquals("KsApp", material.getString("app_name"));
         assertEquals("com.ks.app", material.getString("package_name"));
         assertEquals("KsCorp", material.getString("developer_name"));
@@ -51,12 +52,12 @@ public class HookTest extends AdSdkTestBase {
 
     @Test
     public void kuaishouFeedAdMaterialIsRead() throws Exception {
-        assertKsMaterial(new XzHookKs().hookFeedDraw(KsAdObjects.feedAd(ksAd(1))));
+        assertKsMaterial(new XzHookKs().hookFeedDraw(KsAdObjects.feedAd(ksAd(1))), "FEED");
     }
 
     @Test
     public void kuaishouInterstitialMaterialIsRead() throws Exception {
-        assertKsMaterial(new XzHookKs().hookInterstitial(KsAdObjects.interstitialAd(ksAd(2))));
+        assertKsMaterial(new XzHookKs().hookInterstitial(KsAdObjects.interstitialAd(ksAd(2))), "INTERSTITIAL");
     }
 
     @Test
@@ -64,7 +65,7 @@ public class HookTest extends AdSdkTestBase {
         Intent intent = new Intent().putExtra("key_template_json",
                 new JSONObject().put("mOriginJString", ksAd(1)).toString());
         Activity ksActivity = Robolectric.buildActivity(Activity.class, intent).create().get();
-        assertKsMaterial(XzHookKs.hookFullScreen(ksActivity));
+        assertKsMaterial(XzHookKs.hookFullScreen(ksActivity), "REWARDED_VIDEO");
     }
 
     @Test

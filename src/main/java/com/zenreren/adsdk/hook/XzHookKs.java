@@ -28,11 +28,11 @@ public class XzHookKs {
     private static final String KS_INTERSTITIAL_FIELD_02 = "mOriginJString";
     private static final String KS_INTERSTITIAL_FIELD_01 = "b";
 
-    private static MaterialRequest parseKsMaterialData(String jsonStr) throws JSONException {
+    private static MaterialRequest parseKsMaterialData(String jsonStr, String sourceType) throws JSONException {
         JSONObject jsonObject = new JSONObject(jsonStr);
         MaterialRequest request = new MaterialRequest();
         request.setPlatformType("kuaishou");
-        request.setSourceType("REWARDED_VIDEO");
+        request.setSourceType(sourceType);
         try {
             request.setEcpm(String.valueOf(XzAdSdkManager.get().getCurrentAdBean().getTarget().get("groMoreEcpm")));
         } catch (Throwable ex) {
@@ -110,7 +110,7 @@ public class XzHookKs {
                 JkLogUtils.e("获取快手信息流模板属性值04[" + KS_FEED_DRAW_FIELD_04 + "]失败:null");
                 return null;
             }
-            return parseKsMaterialData(String.valueOf(value));
+            return parseKsMaterialData(String.valueOf(value), "FEED");
         } catch (Throwable ex) {
             ex.printStackTrace();
             return null;
@@ -132,7 +132,7 @@ public class XzHookKs {
                 JkLogUtils.e("获取快手插屏属性值02[" + KS_INTERSTITIAL_FIELD_02 + "]失败:null");
                 return null;
             }
-            return parseKsMaterialData(String.valueOf(value));
+            return parseKsMaterialData(String.valueOf(value), "INTERSTITIAL");
         } catch (Throwable ex) {
             ex.printStackTrace();
             return null;
@@ -153,7 +153,7 @@ public class XzHookKs {
 
             JSONObject obj = new JSONObject(str);
             String jsonStr = obj.getString("mOriginJString");
-            return parseKsMaterialData(jsonStr);
+            return parseKsMaterialData(jsonStr, "REWARDED_VIDEO");
         } catch (Throwable ex) {
             JkLogUtils.e(" ------------------------------> " + ex.getMessage());
             return null;
