@@ -20,6 +20,7 @@ import com.zenreren.adsdk.core.XzAdSdkManager;
 import com.zenreren.adsdk.core.XzSdkCore;
 import com.zenreren.adsdk.factory.AdFactory;
 import com.zenreren.adsdk.factory.TopOnFactory;
+import com.zenreren.adsdk.hook.HookUtils;
 import com.zenreren.adsdk.utils.CommonUtils;
 
 import logserver.LogServer;
@@ -28,7 +29,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -137,18 +137,13 @@ public class TopOnFactoryTest extends AdSdkTestBase {
         assertEquals(1, reports("ad_click", 1).size());
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void splashThatLoadsAfterItsTimeoutIsNeitherShownNorReported() throws Exception {
         XzSdkCore core = topOn();
         AdBrige adBrige = brige("splash2", "SPLASH", false, new Recorder());
         core.loadSplashAd(adBrige, (Recorder) adBrige.listener);
-        ATSplashAdListener sdkListener = (ATSplashAdListener) field(field(core, "splashAd"), "listener");
+        ATSplashAdListener sdkListener = (ATSplashAdListener) HookUtils.getReflectObjFieldValue(
+                HookUtils.getReflectObjFieldValue(core, false, "splashAd"), false, "listener");
         sdkListener.onAdLoadTimeout();
         sdkListener.onAdLoaded(true);
         assertEquals(Arrays.asList("requestFailed"), ((Recorder) adBrige.listener).calls);
