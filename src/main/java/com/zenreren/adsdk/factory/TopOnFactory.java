@@ -282,7 +282,7 @@ public class TopOnFactory implements XzSdkCore {
                     }
                 }
                 if (listener != null) {
-                    listener. onAdClicked();
+                    listener.onAdClicked();
                 }
             }
 
@@ -639,7 +639,8 @@ public class TopOnFactory implements XzSdkCore {
                 JkLogUtils.d("请求TopOn激励视频广告 onRewardedVideoAdClosed: ");
             }
 
-            @Override            public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
+            @Override
+            public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
                 JkLogUtils.d("请求TopOn激励视频广告 onRewardedVideoAdPlayClicked: ");
                 if (!hasAdClick) {
                     hasAdClick = true;
@@ -659,7 +660,8 @@ public class TopOnFactory implements XzSdkCore {
 
             // During preload a reward is only logged. The app is told about rewards through the
             // listener attached in showPreloadVideoAdx.
-            @Override            public void onReward(ATAdInfo entity) {
+            @Override
+            public void onReward(ATAdInfo entity) {
                 JkLogUtils.d("请求TopOn激励视频广告 onReward: " + "ecpm = " + entity.getEcpm());
             }
 
@@ -893,7 +895,8 @@ public class TopOnFactory implements XzSdkCore {
                 }
             }
 
-            @Override            public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
+            @Override
+            public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
                 JkLogUtils.d("请求TopOn激励视频广告 onRewardedVideoAdPlayClicked: ");
                 if (!hasAdClick) {
                     hasAdClick = true;
@@ -913,7 +916,8 @@ public class TopOnFactory implements XzSdkCore {
                 }
             }
 
-            @Override            public void onReward(ATAdInfo entity) {
+            @Override
+            public void onReward(ATAdInfo entity) {
                 JkLogUtils.d("请求TopOn激励视频广告 onReward: " + "ecpm = " + entity.getEcpm());
                 // onRewardVerify is forwarded on every onReward call, while the reward report is
                 // sent only once through hasReward.
@@ -1009,7 +1013,6 @@ public class TopOnFactory implements XzSdkCore {
                         //字段赋值
                         adBean.getTarget().put("sourceType", adBean.getSourceType());
                         adBean.getTarget().put("topOnSegmentId", entity.getSegmentId());
-                        adBean.getTarget().put("topOnSegmentId", entity.getSegmentId());
                         adBean.getTarget().put("groMoreCodeId", adBean.getCodeId());
                         adBean.getTarget().put("groMoreRid", entity.getNetworkPlacementId());
                         adBean.getTarget().put("groMoreEcpm", entity.getEcpm());
@@ -1022,7 +1025,8 @@ public class TopOnFactory implements XzSdkCore {
                 }
             }
 
-            @Override            public void onInterstitialAdShow(ATAdInfo entity) {
+            @Override
+            public void onInterstitialAdShow(ATAdInfo entity) {
                 JkLogUtils.d("请求TopOn插屏广告 onInterstitialAdShow: ");
                 if (!hasAdShow) {
                     // Interstitial shows use their own counter pair, "full_count" for the day and
@@ -1046,7 +1050,6 @@ public class TopOnFactory implements XzSdkCore {
                         //字段赋值
                         adBean.getTarget().put("sourceType", adBean.getSourceType());
                         adBean.getTarget().put("topOnSegmentId", entity.getSegmentId());
-                        adBean.getTarget().put("topOnSegmentId", entity.getSegmentId());
                         adBean.getTarget().put("groMoreCodeId", adBean.getCodeId());
                         adBean.getTarget().put("groMoreRid", entity.getNetworkPlacementId());
                         adBean.getTarget().put("groMoreEcpm", entity.getEcpm());
@@ -1062,7 +1065,8 @@ public class TopOnFactory implements XzSdkCore {
                 }
             }
 
-            @Override            public void onInterstitialAdClose(ATAdInfo entity) {
+            @Override
+            public void onInterstitialAdClose(ATAdInfo entity) {
                 if (listener != null) {
                     XzAdCallbackModel callbackModel = new XzAdCallbackModel();
                     callbackModel.setAdPosId(entity.getNetworkPlacementId());
@@ -1073,11 +1077,13 @@ public class TopOnFactory implements XzSdkCore {
 
             }
 
-            @Override            public void onInterstitialAdVideoStart(ATAdInfo entity) {
+            @Override
+            public void onInterstitialAdVideoStart(ATAdInfo entity) {
 
             }
 
-            @Override            public void onInterstitialAdVideoEnd(ATAdInfo entity) {
+            @Override
+            public void onInterstitialAdVideoEnd(ATAdInfo entity) {
 
             }
 
@@ -1153,7 +1159,6 @@ public class TopOnFactory implements XzSdkCore {
                                 //字段赋值
                                 adBean.getTarget().put("sourceType", adBean.getSourceType());
                                 adBean.getTarget().put("topOnSegmentId", entity.getSegmentId());
-                                adBean.getTarget().put("topOnSegmentId", entity.getSegmentId());
                                 adBean.getTarget().put("groMoreCodeId", adBean.getCodeId());
                                 adBean.getTarget().put("groMoreRid", entity.getNetworkPlacementId());
                                 adBean.getTarget().put("groMoreEcpm", entity.getEcpm());
@@ -1186,7 +1191,6 @@ public class TopOnFactory implements XzSdkCore {
                                 String adNetworkType_str=CommonUtils.getNetWorkFirmNameById(entity.getNetworkFirmId());
                                 //字段赋值
                                 adBean.getTarget().put("sourceType", adBean.getSourceType());
-                                adBean.getTarget().put("topOnSegmentId", entity.getSegmentId());
                                 adBean.getTarget().put("topOnSegmentId", entity.getSegmentId());
                                 adBean.getTarget().put("groMoreCodeId", adBean.getCodeId());
                                 adBean.getTarget().put("groMoreRid", entity.getNetworkPlacementId());
@@ -1314,7 +1318,6 @@ public class TopOnFactory implements XzSdkCore {
                                 //字段赋值
                                 adBean.getTarget().put("sourceType", adBean.getSourceType());
                                 adBean.getTarget().put("topOnSegmentId", entity.getSegmentId());
-                                adBean.getTarget().put("topOnSegmentId", entity.getSegmentId());
                                 adBean.getTarget().put("groMoreCodeId", adBean.getCodeId());
                                 adBean.getTarget().put("groMoreRid", entity.getNetworkPlacementId());
                                 adBean.getTarget().put("groMoreEcpm", entity.getEcpm());
@@ -1375,7 +1378,8 @@ public class TopOnFactory implements XzSdkCore {
                         }
                     }
 
-                    @Override                    public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
+                    @Override
+                    public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
                         JkLogUtils.d("Topon播放预加载广告 onRewardedVideoAdPlayClicked: ");
                         if (!hasAdClick) {
                             hasAdClick = true;
@@ -1395,7 +1399,8 @@ public class TopOnFactory implements XzSdkCore {
                         }
                     }
 
-                    @Override                    public void onReward(ATAdInfo entity) {
+                    @Override
+                    public void onReward(ATAdInfo entity) {
                         JkLogUtils.d("Topon播放预加载广告 onReward: " + "ecpm = " + entity.getEcpm());
                         if (listener!=null){
                             XzAdCallbackModel callbackModel = new XzAdCallbackModel();
@@ -1444,7 +1449,7 @@ public class TopOnFactory implements XzSdkCore {
     public void showPreloadInterstitial(AdBrige adBrige){
         // The cast sits outside the try, so a context that is not an Activity throws here and is
         // not turned into onAdFailed.
-        Activity activity= (Activity) adBrige.context;;
+        Activity activity= (Activity) adBrige.context;
         AdSourceBean.SourceInfoListBean adBean=adBrige.currentSourceInfoListBean;
         InterstitialAdListener listener=(InterstitialAdListener)adBrige.listener;
         try {
@@ -1517,7 +1522,6 @@ public class TopOnFactory implements XzSdkCore {
                             String adNetworkType_str=CommonUtils.getNetWorkFirmNameById(entity.getNetworkFirmId());
                             //字段赋值
                             adBean.getTarget().put("sourceType", adBean.getSourceType());
-                            adBean.getTarget().put("topOnSegmentId", entity.getSegmentId());
                             adBean.getTarget().put("topOnSegmentId", entity.getSegmentId());
                             adBean.getTarget().put("groMoreCodeId", adBean.getCodeId());
                             adBean.getTarget().put("groMoreRid", entity.getNetworkPlacementId());
