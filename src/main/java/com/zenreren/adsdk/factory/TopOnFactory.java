@@ -136,9 +136,8 @@ public class TopOnFactory implements XzSdkCore {
         // This always asks a reward-video object for its cached ads, whatever kind of ad the code
         // id belongs to.
         String codeId = adBrige.currentSourceInfoListBean.getCodeId();
-        ATRewardVideoAd mRewardManager = new ATRewardVideoAd(adBrige.context, codeId);
-        List<ATAdInfo> allCaches = mRewardManager.checkValidAdCaches();
-        return allCaches;
+        ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd(adBrige.context, codeId);
+        return rewardVideoAd.checkValidAdCaches();
     }
 
     @Override
@@ -226,9 +225,9 @@ public class TopOnFactory implements XzSdkCore {
             @Override
             public void onNoAdError(AdError adError) {
                 JkLogUtils.d("请求TopOn开屏广告 onNoAdError: " + adError.getCode()+" desc="+adError.getDesc());
-                XzAdError adError1 = new XzAdError(600000, "请求失败: [请求TopOn开屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                XzAdError xzAdError = new XzAdError(600000, "请求失败: [请求TopOn开屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
                 if (callback != null) {
-                    adBrige.adError=adError1;
+                    adBrige.adError=xzAdError;
                     callback.requestFailed(adBrige);
                 }
             }
@@ -490,9 +489,9 @@ public class TopOnFactory implements XzSdkCore {
             @Override
             public void onNativeAdLoadFail(AdError adError) {
                 JkLogUtils.d("请求TopOn信息流广告 onNativeAdLoadFail: "+adError.getCode()+" "+adError.getDesc());
-                XzAdError adError1 = new XzAdError(600000, "请求失败: [请求TopOn信息流>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                XzAdError xzAdError = new XzAdError(600000, "请求失败: [请求TopOn信息流>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
                 if (callback != null) {
-                    adBrige.adError=adError1;
+                    adBrige.adError=xzAdError;
                     callback.requestFailed(adBrige);
                 }
             }
@@ -578,9 +577,9 @@ public class TopOnFactory implements XzSdkCore {
             public void onRewardedVideoAdFailed(AdError adError) {
                 JkLogUtils.d("请求TopOn激励视频广告 onRewardedVideoAdFailed: "+adError.getPlatformMSG());
 
-                XzAdError adError1 = new XzAdError(600000, "请求失败: [请求TopOn激励视频广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                XzAdError xzAdError = new XzAdError(600000, "请求失败: [请求TopOn激励视频广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
                 if (callback != null) {
-                    adBrige.adError=adError1;
+                    adBrige.adError=xzAdError;
                     callback.requestFailed(adBrige);
                 }
             }
@@ -594,16 +593,16 @@ public class TopOnFactory implements XzSdkCore {
                     // Example: stored day equals today and stored count is 3, so 4 is written and
                     // setShowCount receives 4. On the first show of a day the stored day differs,
                     // so today plus 1 are written, and setShowCount receives 1.
-                    long saveLong = XzSharedPreUtils.getPreferenceLong("reward_count", 0);
-                    int saveInt = XzSharedPreUtils.getPreferenceInteger("reward_show_count",1);
-                    if (saveLong==CommonUtils.getToday()){
-                        XzSharedPreUtils.setPreferenceInteger("reward_show_count",++saveInt);
+                    long savedDay = XzSharedPreUtils.getPreferenceLong("reward_count", 0);
+                    int showCount = XzSharedPreUtils.getPreferenceInteger("reward_show_count",1);
+                    if (savedDay==CommonUtils.getToday()){
+                        XzSharedPreUtils.setPreferenceInteger("reward_show_count",++showCount);
                     }else {
                         XzSharedPreUtils.setPreferenceLong("reward_count",CommonUtils.getToday());
                         XzSharedPreUtils.setPreferenceInteger("reward_show_count",1);
-                        saveInt=1;
+                        showCount=1;
                     }
-                    adBean.setShowCount(saveInt);
+                    adBean.setShowCount(showCount);
                     hasAdShow = true;
                     if (entity != null) {
                         String adNetworkType_str = CommonUtils.getNetWorkFirmNameById(entity.getNetworkFirmId());
@@ -627,9 +626,9 @@ public class TopOnFactory implements XzSdkCore {
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
                 JkLogUtils.d("请求TopOn激励视频广告 onRewardedVideoAdPlayFailed: "+adError.getCode()+" "+adError.getDesc());
-                XzAdError adError1 = new XzAdError(600000, "请求失败: [请求TopOn激励视频广告>广告播放失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                XzAdError xzAdError = new XzAdError(600000, "请求失败: [请求TopOn激励视频广告>广告播放失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
                 if (callback != null) {
-                    adBrige.adError=adError1;
+                    adBrige.adError=xzAdError;
                     callback.requestFailed(adBrige);
                 }
             }
@@ -707,9 +706,9 @@ public class TopOnFactory implements XzSdkCore {
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
                 JkLogUtils.d("请求TopOn插屏广告 onInterstitialAdLoadFail: "+adError.getPlatformMSG());
-                XzAdError adError1 = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                XzAdError xzAdError = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
                 if (callback != null) {
-                    adBrige.adError=adError1;
+                    adBrige.adError=xzAdError;
                     callback.requestFailed(adBrige);
                 }
             }
@@ -742,9 +741,9 @@ public class TopOnFactory implements XzSdkCore {
             public void onInterstitialAdVideoError(AdError adError) {
                 JkLogUtils.d("请求TopOn插屏广告 onInterstitialAdVideoError: "+adError.getPlatformMSG());
 
-                XzAdError adError1 = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"onInterstitialAdVideoError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                XzAdError xzAdError = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"onInterstitialAdVideoError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
                 if (callback != null) {
-                    adBrige.adError=adError1;
+                    adBrige.adError=xzAdError;
                     callback.requestFailed(adBrige);
                 }
             }
@@ -805,9 +804,9 @@ public class TopOnFactory implements XzSdkCore {
             public void onRewardedVideoAdFailed(AdError adError) {
                 JkLogUtils.d("请求TopOn激励视频广告 onRewardedVideoAdFailed: "+adError.getPlatformMSG());
 
-                XzAdError adError1 = new XzAdError(600000, "请求失败: [请求TopOn激励视频广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                XzAdError xzAdError = new XzAdError(600000, "请求失败: [请求TopOn激励视频广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
                 if (callback != null) {
-                    adBrige.adError=adError1;
+                    adBrige.adError=xzAdError;
                     callback.requestFailed(adBrige);
                 }
 
@@ -817,16 +816,16 @@ public class TopOnFactory implements XzSdkCore {
             public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
                 JkLogUtils.d("请求TopOn激励视频广告 onRewardedVideoAdPlayStart: ");
                 if (!hasAdShow) {
-                    long saveLong = XzSharedPreUtils.getPreferenceLong("reward_count", 0);
-                    int saveInt = XzSharedPreUtils.getPreferenceInteger("reward_show_count",1);
-                    if (saveLong==CommonUtils.getToday()){
-                        XzSharedPreUtils.setPreferenceInteger("reward_show_count",++saveInt);
+                    long savedDay = XzSharedPreUtils.getPreferenceLong("reward_count", 0);
+                    int showCount = XzSharedPreUtils.getPreferenceInteger("reward_show_count",1);
+                    if (savedDay==CommonUtils.getToday()){
+                        XzSharedPreUtils.setPreferenceInteger("reward_show_count",++showCount);
                     }else {
                         XzSharedPreUtils.setPreferenceLong("reward_count",CommonUtils.getToday());
                         XzSharedPreUtils.setPreferenceInteger("reward_show_count",1);
-                        saveInt=1;
+                        showCount=1;
                     }
-                    adBean.setShowCount(saveInt);
+                    adBean.setShowCount(showCount);
                     hasAdShow = true;
                     if (entity != null) {
                         String adNetworkType_str = CommonUtils.getNetWorkFirmNameById(entity.getNetworkFirmId());
@@ -876,9 +875,9 @@ public class TopOnFactory implements XzSdkCore {
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
                 JkLogUtils.d("请求TopOn激励视频广告 onRewardedVideoAdPlayFailed: "+adError.getCode()+" "+adError.getDesc());
-                XzAdError adError1 = new XzAdError(600000, "请求失败: [请求TopOn激励视频广告>广告播放失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                XzAdError xzAdError = new XzAdError(600000, "请求失败: [请求TopOn激励视频广告>广告播放失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
                 if (callback != null) {
-                    adBrige.adError=adError1;
+                    adBrige.adError=xzAdError;
                     callback.requestFailed(adBrige);
                 }
             }
@@ -996,9 +995,9 @@ public class TopOnFactory implements XzSdkCore {
             @Override
             public void onInterstitialAdLoadFail(AdError adError) {
                 JkLogUtils.d("请求TopOn插屏广告 onInterstitialAdLoadFail: ");
-                XzAdError adError1 = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                XzAdError xzAdError = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
                 if (callback != null) {
-                    adBrige.adError=adError1;
+                    adBrige.adError=xzAdError;
                     callback.requestFailed(adBrige);
                 }
             }
@@ -1033,16 +1032,16 @@ public class TopOnFactory implements XzSdkCore {
                     // "full_show_count" for the count. The same update is repeated in
                     // showPreloadVideoAdx and showPreloadInterstitial, so all interstitial show
                     // paths share one daily count.
-                    long saveLong = XzSharedPreUtils.getPreferenceLong("full_count", 0);
-                    int saveInt = XzSharedPreUtils.getPreferenceInteger("full_show_count",1);
-                    if (saveLong==CommonUtils.getToday()){
-                        XzSharedPreUtils.setPreferenceInteger("full_show_count",++saveInt);
+                    long savedDay = XzSharedPreUtils.getPreferenceLong("full_count", 0);
+                    int showCount = XzSharedPreUtils.getPreferenceInteger("full_show_count",1);
+                    if (savedDay==CommonUtils.getToday()){
+                        XzSharedPreUtils.setPreferenceInteger("full_show_count",++showCount);
                     }else {
                         XzSharedPreUtils.setPreferenceLong("full_count",CommonUtils.getToday());
                         XzSharedPreUtils.setPreferenceInteger("full_show_count",1);
-                        saveInt=1;
+                        showCount=1;
                     }
-                    adBean.setShowCount(saveInt);
+                    adBean.setShowCount(showCount);
 
                     hasAdShow = true;
                     if (entity != null) {
@@ -1090,9 +1089,9 @@ public class TopOnFactory implements XzSdkCore {
             @Override
             public void onInterstitialAdVideoError(AdError adError) {
                 JkLogUtils.d("请求TopOn插屏广告 onInterstitialAdVideoError: "+adError.getCode()+" "+adError.getDesc());
-                XzAdError adError1 = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                XzAdError xzAdError = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
                 if (callback != null) {
-                    adBrige.adError=adError1;
+                    adBrige.adError=xzAdError;
                     callback.requestFailed(adBrige);
                 }
             }
@@ -1139,13 +1138,13 @@ public class TopOnFactory implements XzSdkCore {
                     @Override
                     public void onInterstitialAdLoadFail(AdError adError) {
                         JkLogUtils.d("Topon播放预加载插屏广告 onInterstitialAdLoadFail: "+adError.getPlatformMSG());
-                        XzAdError adError1 = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"onInterstitialAdLoadFail:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                        XzAdError xzAdError = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"onInterstitialAdLoadFail:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
                         // Show-time failures have no IXzAdRequestCallback to reach. They are
                         // reported as ad_error and delivered to the VideoAdListener instead.
-                        XzAdReport.reportEvent(activity, "sdk_interstitial", adBean, 0, "ad_error", adError1.toString(), "");
+                        XzAdReport.reportEvent(activity, "sdk_interstitial", adBean, 0, "ad_error", xzAdError.toString(), "");
 
                         if (listener!=null){
-                            listener.onAdFailed(adError1);
+                            listener.onAdFailed(xzAdError);
                         }
                     }
 
@@ -1175,16 +1174,16 @@ public class TopOnFactory implements XzSdkCore {
                     public void onInterstitialAdShow(ATAdInfo entity) {
                         JkLogUtils.d("Topon播放预加载插屏广告 onInterstitialAdShow: "+entity.getNetworkPlacementId());
                         if (!hasAdShow) {
-                            long saveLong = XzSharedPreUtils.getPreferenceLong("full_count", 0);
-                            int saveInt = XzSharedPreUtils.getPreferenceInteger("full_show_count",1);
-                            if (saveLong==CommonUtils.getToday()){
-                                XzSharedPreUtils.setPreferenceInteger("full_show_count",++saveInt);
+                            long savedDay = XzSharedPreUtils.getPreferenceLong("full_count", 0);
+                            int showCount = XzSharedPreUtils.getPreferenceInteger("full_show_count",1);
+                            if (savedDay==CommonUtils.getToday()){
+                                XzSharedPreUtils.setPreferenceInteger("full_show_count",++showCount);
                             }else {
                                 XzSharedPreUtils.setPreferenceLong("full_count",CommonUtils.getToday());
                                 XzSharedPreUtils.setPreferenceInteger("full_show_count",1);
-                                saveInt=1;
+                                showCount=1;
                             }
-                            adBean.setShowCount(saveInt);
+                            adBean.setShowCount(showCount);
 
                             hasAdShow = true;
                             if (entity != null) {
@@ -1239,11 +1238,11 @@ public class TopOnFactory implements XzSdkCore {
                     @Override
                     public void onInterstitialAdVideoError(AdError adError) {
                         JkLogUtils.d("播放TopOn预加载插屏广告 onInterstitialAdVideoError: "+adError.getPlatformMSG());
-                        XzAdError adError1 = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"onInterstitialAdVideoError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
-                        XzAdReport.reportEvent(activity, "sdk_interstitial", adBean, 0, "ad_error", adError1.toString(), "");
+                        XzAdError xzAdError = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"onInterstitialAdVideoError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                        XzAdReport.reportEvent(activity, "sdk_interstitial", adBean, 0, "ad_error", xzAdError.toString(), "");
 
                         if (listener!=null){
-                            listener.onAdFailed(adError1);
+                            listener.onAdFailed(xzAdError);
                         }
                     }
 
@@ -1291,10 +1290,10 @@ public class TopOnFactory implements XzSdkCore {
                     @Override
                     public void onRewardedVideoAdFailed(AdError adError) {
                         JkLogUtils.d("Topon播放预加载广告 onRewardedVideoAdFailed: "+adError.getPlatformMSG());
-                        XzAdError adError1 = new XzAdError(600000, "请求失败: [Topon播放预加载广告>广告请求失败codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
-                        XzAdReport.reportEvent(activity, "sdk_rewarded_video", adBean, 0, "ad_error", adError1.toString(), "");
+                        XzAdError xzAdError = new XzAdError(600000, "请求失败: [Topon播放预加载广告>广告请求失败codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                        XzAdReport.reportEvent(activity, "sdk_rewarded_video", adBean, 0, "ad_error", xzAdError.toString(), "");
                         if (listener!=null){
-                            listener.onAdFailed(adError1);
+                            listener.onAdFailed(xzAdError);
                         }
                     }
 
@@ -1302,16 +1301,16 @@ public class TopOnFactory implements XzSdkCore {
                     public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
                         JkLogUtils.d("Topon播放预加载广告 onRewardedVideoAdPlayStart: ");
                         if (!hasAdShow) {
-                            long saveLong = XzSharedPreUtils.getPreferenceLong("reward_count", 0);
-                            int saveInt = XzSharedPreUtils.getPreferenceInteger("reward_show_count",1);
-                            if (saveLong==CommonUtils.getToday()){
-                                XzSharedPreUtils.setPreferenceInteger("reward_show_count",++saveInt);
+                            long savedDay = XzSharedPreUtils.getPreferenceLong("reward_count", 0);
+                            int showCount = XzSharedPreUtils.getPreferenceInteger("reward_show_count",1);
+                            if (savedDay==CommonUtils.getToday()){
+                                XzSharedPreUtils.setPreferenceInteger("reward_show_count",++showCount);
                             }else {
                                 XzSharedPreUtils.setPreferenceLong("reward_count",CommonUtils.getToday());
                                 XzSharedPreUtils.setPreferenceInteger("reward_show_count",1);
-                                saveInt=1;
+                                showCount=1;
                             }
-                            adBean.setShowCount(saveInt);
+                            adBean.setShowCount(showCount);
                             hasAdShow = true;
                             if (entity != null) {
                                 String adNetworkType_str=CommonUtils.getNetWorkFirmNameById(entity.getNetworkFirmId());
@@ -1359,10 +1358,10 @@ public class TopOnFactory implements XzSdkCore {
                     @Override
                     public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
                         JkLogUtils.d("Topon播放预加载广告 onRewardedVideoAdPlayFailed: "+adError.getCode()+" "+adError.getDesc());
-                        XzAdError adError1 = new XzAdError(600000, "请求失败: [Topon播放预加载广告>广告播放失败codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
-                        XzAdReport.reportEvent(activity, "sdk_rewarded_video", adBean, 0, "ad_error", adError1.toString(), "");
+                        XzAdError xzAdError = new XzAdError(600000, "请求失败: [Topon播放预加载广告>广告播放失败codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                        XzAdReport.reportEvent(activity, "sdk_rewarded_video", adBean, 0, "ad_error", xzAdError.toString(), "");
                         if (listener!=null){
-                            listener.onAdFailed(adError1);
+                            listener.onAdFailed(xzAdError);
                         }
                     }
 
@@ -1432,11 +1431,11 @@ public class TopOnFactory implements XzSdkCore {
             }
         }catch (Throwable e){
             JkLogUtils.d("Topon播放预加载广告 异常: "+e.getMessage());
-            XzAdError adError1 = new XzAdError(600000, "请求失败: [Topon播放预加载广告>广告播放发生未知错误codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+e.getMessage()+"]");
-            XzAdReport.reportEvent(adBrige.context, "sdk_rewarded_video", adBean, 0, "ad_error", adError1.toString(), "");
+            XzAdError xzAdError = new XzAdError(600000, "请求失败: [Topon播放预加载广告>广告播放发生未知错误codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+e.getMessage()+"]");
+            XzAdReport.reportEvent(adBrige.context, "sdk_rewarded_video", adBean, 0, "ad_error", xzAdError.toString(), "");
 
             if (listener!=null){
-                listener.onAdFailed(adError1);
+                listener.onAdFailed(xzAdError);
             }
         }
 
@@ -1472,11 +1471,11 @@ public class TopOnFactory implements XzSdkCore {
                 @Override
                 public void onInterstitialAdLoadFail(AdError adError) {
                     JkLogUtils.d("Topon播放预加载插屏广告 onInterstitialAdLoadFail: "+adError.getPlatformMSG());
-                    XzAdError adError1 = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"onInterstitialAdLoadFail:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
-                    XzAdReport.reportEvent(activity, "sdk_interstitial", adBean, 0, "ad_error", adError1.toString(), "");
+                    XzAdError xzAdError = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"onInterstitialAdLoadFail:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                    XzAdReport.reportEvent(activity, "sdk_interstitial", adBean, 0, "ad_error", xzAdError.toString(), "");
 
                     if (listener!=null){
-                        listener.onAdFailed(adError1);
+                        listener.onAdFailed(xzAdError);
                     }
                 }
 
@@ -1506,16 +1505,16 @@ public class TopOnFactory implements XzSdkCore {
                 public void onInterstitialAdShow(ATAdInfo entity) {
                     JkLogUtils.d("Topon播放预加载插屏广告 onInterstitialAdShow: "+entity.getNetworkPlacementId());
                     if (!hasAdShow) {
-                        long saveLong = XzSharedPreUtils.getPreferenceLong("full_count", 0);
-                        int saveInt = XzSharedPreUtils.getPreferenceInteger("full_show_count",1);
-                        if (saveLong==CommonUtils.getToday()){
-                            XzSharedPreUtils.setPreferenceInteger("full_show_count",++saveInt);
+                        long savedDay = XzSharedPreUtils.getPreferenceLong("full_count", 0);
+                        int showCount = XzSharedPreUtils.getPreferenceInteger("full_show_count",1);
+                        if (savedDay==CommonUtils.getToday()){
+                            XzSharedPreUtils.setPreferenceInteger("full_show_count",++showCount);
                         }else {
                             XzSharedPreUtils.setPreferenceLong("full_count",CommonUtils.getToday());
                             XzSharedPreUtils.setPreferenceInteger("full_show_count",1);
-                            saveInt=1;
+                            showCount=1;
                         }
-                        adBean.setShowCount(saveInt);
+                        adBean.setShowCount(showCount);
 
                         hasAdShow = true;
                         if (entity != null) {
@@ -1566,11 +1565,11 @@ public class TopOnFactory implements XzSdkCore {
                 @Override
                 public void onInterstitialAdVideoError(AdError adError) {
                     JkLogUtils.d("播放TopOn预加载插屏广告 onInterstitialAdVideoError: "+adError.getPlatformMSG());
-                    XzAdError adError1 = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"onInterstitialAdVideoError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
-                    XzAdReport.reportEvent(activity, "sdk_interstitial", adBean, 0, "ad_error", adError1.toString(), "");
+                    XzAdError xzAdError = new XzAdError(600000, "请求失败: [请求TopOn插屏广告>广告请求失败" + "codeId:" + adBean.getCodeId() +","+"onInterstitialAdVideoError:"+"code="+adError.getCode()+",msg="+adError.getDesc()+",fullmsg="+adError.getFullErrorInfo()+"]");
+                    XzAdReport.reportEvent(activity, "sdk_interstitial", adBean, 0, "ad_error", xzAdError.toString(), "");
 
                     if (listener!=null){
-                        listener.onAdFailed(adError1);
+                        listener.onAdFailed(xzAdError);
                     }
                 }
 
@@ -1581,11 +1580,11 @@ public class TopOnFactory implements XzSdkCore {
             JkLogUtils.d("播放TopOn预加载插屏广告 异常: "+e.getMessage());
             // Same handling as the video show path: the failure is reported as ad_error and
             // forwarded to onAdFailed.
-            XzAdError adError1 = new XzAdError(600000, "请求失败: [播放TopOn预加载插屏广告>广告播放发生未知错误codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+e.getMessage()+"]");
-            XzAdReport.reportEvent(adBrige.context, "sdk_interstitial", adBean, 0, "ad_error", adError1.toString(), "");
+            XzAdError xzAdError = new XzAdError(600000, "请求失败: [播放TopOn预加载插屏广告>广告播放发生未知错误codeId:" + adBean.getCodeId() +","+"sdkError:"+"code="+e.getMessage()+"]");
+            XzAdReport.reportEvent(adBrige.context, "sdk_interstitial", adBean, 0, "ad_error", xzAdError.toString(), "");
 
             if (listener!=null){
-                listener.onAdFailed(adError1);
+                listener.onAdFailed(xzAdError);
             }
         }
     }
