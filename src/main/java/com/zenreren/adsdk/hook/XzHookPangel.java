@@ -20,7 +20,7 @@ public class XzHookPangel {
 
 
     private static String videoUrl = "";
-    private static JSONObject appJSON2 = null;
+    private static JSONObject creativeJSON = null;
     private static JSONObject appJSON = null;
 
 
@@ -28,7 +28,7 @@ public class XzHookPangel {
     /*
     反射遍历时使用的缓存列表
      */
-    private static List<ReflectUtils> List = new ArrayList<>();
+    private static List<ReflectUtils> fieldValueList = new ArrayList<>();
     private static List<ReflectUtils> searchRightList = new ArrayList<>();
     private static List<String> iWantList = new ArrayList<>();
 
@@ -39,10 +39,10 @@ public class XzHookPangel {
         try {
             videoUrl = "";
             appJSON = null;
-            appJSON2 = null;
+            creativeJSON = null;
             ReflectUtils activityReflect = ReflectUtils.reflect(activity);
-            getFiledByPathList(activityReflect.field("mTargetActivity"), "L", "a", "c", "E", "f");
-            List.clear();
+            getFieldByPathList(activityReflect.field("mTargetActivity"), "L", "a", "c", "E", "f");
+            fieldValueList.clear();
             searchRightList.clear();
             iWantList.clear();
             return parseCSJMaterialData();
@@ -89,15 +89,15 @@ public class XzHookPangel {
                 request.setAdDescription(appJSON.getString("description"));
             }
         }
-        if (appJSON2 != null) {
-            if (appJSON2.has("cover_blur")) {
-                request.setCoverUrl(appJSON2.getString("cover_blur"));
+        if (creativeJSON != null) {
+            if (creativeJSON.has("cover_blur")) {
+                request.setCoverUrl(creativeJSON.getString("cover_blur"));
             }
-            if (appJSON2.has("target_url")) {
-                request.setH5Url(appJSON2.getString("target_url"));
+            if (creativeJSON.has("target_url")) {
+                request.setH5Url(creativeJSON.getString("target_url"));
             }
-            if (appJSON2.has("creative_tags")) {
-                request.setCreative_tags(appJSON2.getString("creative_tags"));
+            if (creativeJSON.has("creative_tags")) {
+                request.setCreative_tags(creativeJSON.getString("creative_tags"));
             }
         }
         return request;
@@ -143,16 +143,16 @@ public class XzHookPangel {
         return "";
     }
 
-    private static ReflectUtils getFiledByPathList(ReflectUtils obj, final String... pathList) {
+    private static ReflectUtils getFieldByPathList(ReflectUtils obj, final String... pathList) {
         if (obj == null || pathList == null || pathList.length < 1) {
             return obj;
         }
-        List = new ArrayList<>();
+        fieldValueList = new ArrayList<>();
         searchRightList = new ArrayList<>();
         iWantList = new ArrayList<>();
-        printAllFields(obj);
+        collectAllFields(obj);
         try {
-            obj = getFiledByPath(searchRightList, "http");
+            obj = getFieldByPath(searchRightList, "http");
         } catch (Throwable ex) {
             ex.printStackTrace();
             obj = null;
@@ -162,7 +162,7 @@ public class XzHookPangel {
 
     }
 
-    private static void printAllFields(ReflectUtils obj) {
+    private static void collectAllFields(ReflectUtils obj) {
         if (obj == null) {
             return;
         }
@@ -171,7 +171,7 @@ public class XzHookPangel {
         while (!list.isEmpty()) {
             List<ReflectUtils> tempLst = new ArrayList<ReflectUtils>();
             for (int i = list.size() - 1; i > -1; i--) {
-                List<ReflectUtils> temp = sPrintAllF(list.get(i), XzHookPangel.List);
+                List<ReflectUtils> temp = collectFields(list.get(i), XzHookPangel.fieldValueList);
                 if (temp != null) {
                     tempLst.addAll(temp);
                 }
@@ -181,7 +181,7 @@ public class XzHookPangel {
         }
     }
 
-    private static List<ReflectUtils> sPrintAllF(ReflectUtils r, List<ReflectUtils> rfList) {
+    private static List<ReflectUtils> collectFields(ReflectUtils r, List<ReflectUtils> rfList) {
         if (r == null) {
             return null;
         }
@@ -214,7 +214,7 @@ public class XzHookPangel {
                             XzHookPangel.appJSON = js;
                         }
                         if (js.has("app_name") && js.has("cover_blur")){
-                            appJSON2=js;
+                            creativeJSON=js;
                         }
                     } catch (Throwable ex) {
                         if (str.contains(".mp4")) {
@@ -222,7 +222,7 @@ public class XzHookPangel {
                         }
                     }
                 }
-                if (notInstantance(temp)) {
+                if (isSearchable(temp)) {
                     boolean isRightList = false;
                     for (ReflectUtils rf : searchRightList) {
                         if (rf == null) {
@@ -247,7 +247,7 @@ public class XzHookPangel {
         return tempList;
     }
 
-    private static boolean notInstantance(Object temp) {
+    private static boolean isSearchable(Object temp) {
         if (temp == null) {
             return false;
         }
@@ -274,11 +274,11 @@ public class XzHookPangel {
     }
 
 
-    private static ReflectUtils getFiledByPath(List<ReflectUtils> rfs, Object iWant) throws Exception {
+    private static ReflectUtils getFieldByPath(List<ReflectUtils> rfs, Object iWant) throws Exception {
         if (rfs == null || rfs.isEmpty() || iWant == null) {
-            throw (new Exception("getFiledByPath 入参错误"));
+            throw (new Exception("getFieldByPath 入参错误"));
         }
-        ReflectUtils willUesReflect = null;
+        ReflectUtils willUseReflect = null;
         for (ReflectUtils temp : rfs) {
             if (temp == null) {
                 continue;
@@ -301,10 +301,10 @@ public class XzHookPangel {
                 }
             }
             if (conditionOk) {
-                willUesReflect = temp;
+                willUseReflect = temp;
             }
         }
-        return willUesReflect;
+        return willUseReflect;
     }
 
 
