@@ -14,9 +14,7 @@ import com.zenreren.adsdk.utils.GsonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 import org.xutils.http.RequestParams;
 
@@ -119,7 +117,6 @@ public class JHMessageLogReportUtils {
         }
         final String url = Constants.LOG_URL + "/event/v1/log";
         String jsonBody = GsonUtils.get().toJson(request);
-        Map<String, String> params = new WeakHashMap<>();
         // 创建网络请求 的参数
         RequestParams requestParams = new RequestParams(url);
         requestParams.addHeader("sppid", CommonUtils.getHeaderSppid(request));
@@ -149,7 +146,6 @@ public class JHMessageLogReportUtils {
             try {
                 PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
                 long firstInstallTime = packageInfo.firstInstallTime;
-                long lastUpdateTime = packageInfo.lastUpdateTime;
                 myDate = getLongToDate(firstInstallTime);
                 // 保存到本地
                 MMKV.defaultMMKV().encode(SP_NEW_INSTALL_TIME, myDate);
@@ -160,8 +156,8 @@ public class JHMessageLogReportUtils {
         return myDate;
     }
 
-    private static String getLongToDate(long lo) {
-        Date date = new Date(lo);
+    private static String getLongToDate(long time) {
+        Date date = new Date(time);
         SimpleDateFormat sd = new SimpleDateFormat("yyyyMMdd");
         return sd.format(date);
     }
